@@ -6,6 +6,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
@@ -43,6 +45,7 @@ public class SwordBonusClient implements ClientModInitializer {
     private static boolean espEnabled = true;
     private static boolean licenseScreenOpened = false;
     private static int ticksWithoutLicense = 0;
+    private static boolean openLicenseScreen = false;
 
     private static String extractBonusPercent(class_1799 stack) {
         if (stack.method_7960()) return null;
@@ -135,8 +138,20 @@ public class SwordBonusClient implements ClientModInitializer {
             ticksWithoutLicense = 0;
         });
 
+        // /sblicense - ekran licencji otwiera sie po zamknieciu czatu (nastepny tick)
+        ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> dispatcher.register(
+                ClientCommandManager.literal("sblicense").executes(context -> {
+                    openLicenseScreen = true;
+                    return 1;
+                })));
+
         // Periodic license check & key input
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            if (openLicenseScreen) {
+                openLicenseScreen = false;
+                client.method_1507(new LicenseScreen());
+            }
+
             // Handle toggle key
             while (toggleKey.method_1436()) {
                 // Check license first - don't allow toggle without license

@@ -17,7 +17,10 @@ public class FirebaseClient {
 
     private static final String projectId = "YOUR_FIREBASE_PROJECT_ID";
     private static final String apiKey = "YOUR_FIREBASE_API_KEY";
-    private static final String baseUrl = "https://firestore.googleapis.com/v1/projects/" + projectId + "/databases/(default)/documents/";
+    // FIRESTORE_EMULATOR_HOST (host:port) wskazuje lokalny serwer Firestore
+    private static final String emulatorHost = System.getenv("FIRESTORE_EMULATOR_HOST");
+    private static final String baseUrl = (emulatorHost != null ? "http://" + emulatorHost : "https://firestore.googleapis.com")
+            + "/v1/projects/" + projectId + "/databases/(default)/documents/";
 
     private static final HttpClient httpClient = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(10))

@@ -1,0 +1,6 @@
+// Stand-in for the game's tooltip type (Minecraft).
+package net.minecraft;
+
+public interface class_1836 {
+    class_1836 field_41070 = new class_1836() {};
+}
