@@ -66,7 +66,7 @@ public class GameStandIn {
                 String[] a = rest.split(" ", 4);
                 class_1799 held = new class_1799(a[2].equals("sword") ? new class_1829() : new class_1792());
                 if (a.length > 3) held.set(class_9334.field_49632, new class_9290(List.of(class_2561.method_43470(a[3]))));
-                mc.field_1687.method_18456().add(new class_742(a[0], new class_243(0, 0, Double.parseDouble(a[1])), held));
+                mc.field_1687.method_18456().add(new class_742(new class_243(0, 0, Double.parseDouble(a[1])), held));
             }
             case "tick" -> {
                 for (int i = Integer.parseInt(rest); i > 0; i--) tick(mc);
@@ -83,7 +83,7 @@ public class GameStandIn {
             }
             case "chat" -> {
                 try {
-                    commands.execute(rest.substring(1), null);
+                    commands.execute(rest.substring(1));
                 } catch (Exception e) {
                     show("chat", e.getMessage());
                 }
@@ -96,7 +96,7 @@ public class GameStandIn {
     }
 
     private static void join(class_310 mc, String name) {
-        mc.field_1724 = new class_742(name, new class_243(0, 0, 0), new class_1799(null));
+        mc.field_1724 = new class_742(new class_243(0, 0, 0), new class_1799(null));
         mc.field_1687 = new class_310.World();
         mc.field_1687.method_18456().add(mc.field_1724);
         mc.camera = new class_243(0, 1.62, 0);

@@ -17,7 +17,7 @@ public class class_310 {
     public final class_327 field_1772 = new class_327();
     public class_437 screen;
     public class_320 session;
-    public class_243 camera = new class_243(0, 0, 0);
+    public class_243 camera;
     public final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread gameThread = Thread.currentThread();
     private final Buffers buffers = new Buffers(new class_4597.class_4598());

@@ -4,13 +4,11 @@ package net.minecraft;
 import host.GameStandIn;
 
 public class class_742 {
-    public final String name;
-    public class_243 pos;
-    public class_1799 held;
+    private final class_243 pos;
+    private final class_1799 held;
     public boolean spectator;
 
-    public class_742(String name, class_243 pos, class_1799 held) {
-        this.name = name;
+    public class_742(class_243 pos, class_1799 held) {
         this.pos = pos;
         this.held = held;
     }

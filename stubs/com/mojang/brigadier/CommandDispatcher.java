@@ -11,9 +11,9 @@ public class CommandDispatcher<S> {
 
     public void register(LiteralArgumentBuilder<S> command) { commands.put(command.literal, command.command); }
 
-    public int execute(String input, S source) throws Exception {
+    public int execute(String input) throws Exception {
         Command<S> command = commands.get(input.trim());
         if (command == null) throw new IllegalArgumentException("Unknown command: " + input);
-        return command.run(new CommandContext<>(source));
+        return command.run(new CommandContext<>());
     }
 }

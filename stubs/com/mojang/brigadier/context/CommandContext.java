@@ -1,4 +1,5 @@
 // Stand-in for Brigadier: the context a command runs in.
 package com.mojang.brigadier.context;
 
-public record CommandContext<S>(S getSource) {}
+public class CommandContext<S> {
+}

@@ -101,7 +101,7 @@ class SwordBonusClientTest {
         assertNull(bonusOver(new class_1799(new class_1792()).set(class_9334.field_49632, sword("Bonus 15%").method_57824(class_9334.field_49632)), 5));
         assertNull(bonusOver(sword("Bonus 15%"), 65));
         play("join Steve");
-        class_742 spectator = new class_742("Bob", new class_243(0, 0, 5), sword("Bonus 15%"));
+        class_742 spectator = new class_742(new class_243(0, 0, 5), sword("Bonus 15%"));
         spectator.spectator = true;
         mc.field_1687.method_18456().add(spectator);
         assertEquals(List.of(), play("render").stream().filter(line -> line.startsWith("[world]")).toList());
@@ -114,7 +114,7 @@ class SwordBonusClientTest {
 
     private static String bonusOver(class_1799 held, double distance) throws Exception {
         play("join Steve");
-        mc.field_1687.method_18456().add(new class_742("Bob", new class_243(0, 0, distance), held));
+        mc.field_1687.method_18456().add(new class_742(new class_243(0, 0, distance), held));
         return play("render").stream().filter(line -> line.startsWith("[world] Dodatkowe obrazenia: "))
                 .map(line -> line.substring(29, line.indexOf("% @"))).findFirst().orElse(null);
     }
