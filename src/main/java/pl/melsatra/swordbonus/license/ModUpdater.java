@@ -93,6 +93,8 @@ public class ModUpdater {
                                 "§8[§dSwordBonus§8] §aPobrano aktualizacje v" + newVersion +
                                 "! Zrestartuj MC aby zainstalowac."), false));
                     }
+                } else {
+                    response.body().close();
                 }
             } catch (Exception e) {
                 System.err.println("[SwordBonus] Update download failed: " + e.getMessage());
