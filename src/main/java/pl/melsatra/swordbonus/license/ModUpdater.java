@@ -87,9 +87,9 @@ public class ModUpdater {
                     updateDownloaded = true;
                     System.out.println("[SwordBonus] Update downloaded: " + newVersion);
 
-                    class_310 client2 = class_310.method_1551();
-                    if (client2.field_1724 != null) {
-                        client2.execute(() -> client2.field_1724.method_7353(class_2561.method_43470(
+                    class_310 mc = class_310.method_1551();
+                    if (mc.field_1724 != null) {
+                        mc.execute(() -> mc.field_1724.method_7353(class_2561.method_43470(
                                 "§8[§dSwordBonus§8] §aPobrano aktualizacje v" + newVersion +
                                 "! Zrestartuj MC aby zainstalowac."), false));
                     }
