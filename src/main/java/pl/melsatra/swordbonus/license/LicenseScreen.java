@@ -94,7 +94,7 @@ public class LicenseScreen extends class_437 {
         int centerY = this.field_22790 / 2;
 
         // Animowany kolor tytulu
-        int borderColor = 0xFF000000 | ((int)(180 + 75 * Math.sin(tickCount * 0.05)) << 16)
+        int titleColor = 0xFF000000 | ((int)(180 + 75 * Math.sin(tickCount * 0.05)) << 16)
                 | ((int)(60 + 30 * Math.sin(tickCount * 0.05 + 2)) << 8)
                 | (int)(200 + 55 * Math.sin(tickCount * 0.05 + 4));
 
@@ -111,7 +111,7 @@ public class LicenseScreen extends class_437 {
         // Tytul
         context.method_27534(this.field_22793,
                 class_2561.method_43470("\u2694 SwordBonus Mod \u2694").method_27692(class_124.field_1067),
-                centerX, centerY - 58, borderColor);
+                centerX, centerY - 58, titleColor);
 
         // Opis
         context.method_27534(this.field_22793,
