@@ -217,8 +217,8 @@ public class SwordBonusClient implements ClientModInitializer {
                 if (player == mc.field_1724 && mc.field_1690.method_31044().method_31034()) continue;
                 if (player.method_7325()) continue;
 
-                double distance = entityRenderDispatcher.method_23168(player);
-                if (distance > 64 * 64) continue;
+                double squaredDistance = entityRenderDispatcher.method_23168(player);
+                if (squaredDistance > 64 * 64) continue;
 
                 class_1799 heldItem = player.method_6047();
                 if (!(heldItem.method_7909() instanceof class_1829)) continue;
