@@ -180,7 +180,7 @@ public class LicenseManager {
         userDoc.add("hwid", FirebaseClient.toStringValue(hwid));
         userDoc.add("computerName", FirebaseClient.toStringValue(HardwareId.getComputerName()));
         userDoc.add("lastSeen", FirebaseClient.toTimestampValue(now));
-        userDoc.add("modVersion", FirebaseClient.toStringValue("1.0.0"));
+        userDoc.add("modVersion", FirebaseClient.toStringValue(ModUpdater.getCurrentVersion()));
         userDoc.add("activeLicenseKey", FirebaseClient.toStringValue(licenseKey));
         userDoc.add("forceDelete", FirebaseClient.toBooleanValue(false));
 
