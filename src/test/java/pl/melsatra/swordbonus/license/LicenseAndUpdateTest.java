@@ -15,8 +15,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Licence and update jobs against the Firestore stand-in named by FIRESTORE_EMULATOR_HOST. */
-class LicenseJobsTest {
+/** Licence and update checks against the Firestore stand-in named by FIRESTORE_EMULATOR_HOST. */
+class LicenseAndUpdateTest {
     private static final Path configFile = Path.of("config/swordbonus/license.properties");
 
     @BeforeAll
